@@ -1,0 +1,212 @@
+package it.brarotor.easyrecordtranscription.freemium;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ad;
+import android.support.v4.app.k;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import it.brarotor.easyrecordtranscription.freemium.adapter.PlaylistAdapter;
+import it.brarotor.easyrecordtranscription.freemium.model.AudioItem;
+import it.brarotor.easyrecordtranscription.freemium.services.MusicFinder;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Playlist Fragment
+ */
+public class PlayListFragment extends ad {
+
+	private View rootView;
+	private k activity;
+
+	PlaylistAdapter adapter;
+
+	public ArrayList items = new ArrayList();
+
+	public ArrayList recordings = new ArrayList();
+
+	MusicFinder store;
+
+	ArrayList shareUris = new ArrayList();
+
+	private void showDeleteConfirm(String items, final ArrayList paths) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+
+		builder.setTitle(R.string.confirmdeletetitle);
+		builder.setMessage(activity.getString(R.string.confirmdelete) + items
+				+ " ?");
+		builder.setIcon(R.drawable.ic_action_discard);
+
+		builder.setPositiveButton(R.string.confirm, new DeleteSelectedListener(
+				this, paths));
+
+		builder.setNegativeButton(R.string.annulla,
+				new PlaylistCancelListener(this));
+
+		builder.show();
+	}
+
+	public static PlayListFragment newInstance() {
+		return new PlayListFragment();
+	}
+
+	public void reloadAdapter() {
+		shareUris.clear();
+		if (adapter != null) {
+			adapter.clear();
+			ArrayList lista = new MusicFinder().getRecordings(activity
+					.getApplicationContext());
+			adapter = new PlaylistAdapter(activity.getApplicationContext(),
+					R.layout.playlist_item, lista);
+			a(adapter);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	public PlaylistAdapter getAdapter() {
+		return adapter;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		super.e(savedInstanceState);
+		activity = super.i();
+		store = new MusicFinder();
+		rootView = inflater.inflate(R.layout.playlist, container, false);
+		d(true);
+
+		return rootView;
+	}
+
+	protected void loadRecordings(Context ctx) {
+		recordings = store.getRecordings(ctx);
+		updateAdapter();
+	}
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater) {
+		super.a(menu, inflater);
+		inflater.inflate(R.menu.edit_share, menu);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+
+		super.a(view, savedInstanceState);
+
+		loadRecordings(activity.getApplicationContext());
+
+	}
+
+	@Override
+	public void a(ListView l, View v, int position, long id) {
+		((MainActivity) activity).viewPager.setCurrentItem(1);
+		EasyPlayerFragment player = (EasyPlayerFragment) activity.e()
+				.a("android:switcher:2131296335:1");
+		player.loadPlaylist();
+		player.playTrack(position);
+	}
+
+	public void deleteRecording(String filePath) {
+		new MusicFinder().removeRecording(activity.getApplicationContext(), filePath);
+		new File(filePath).delete();
+	}
+
+	@Override
+	public boolean a(MenuItem item) {
+
+		int i = item.getItemId();
+
+		if (i == R.id.menu_item_share) {
+
+			try {
+				if (!shareUris.isEmpty()) {
+					Intent share = new Intent();
+					share.setAction(Intent.ACTION_SEND_MULTIPLE);
+					share.setType("audio/*");
+					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+							shareUris);
+
+					i().startActivity(Intent.createChooser(share,
+							a(R.string.condividi)));
+				} else {
+					Toast.makeText(activity.getApplicationContext(),
+							R.string.noticeshare, Toast.LENGTH_LONG).show();
+					adapter.notifyDataSetChanged();
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		if (i == R.id.action_delete) {
+
+			StringBuffer s = new StringBuffer();
+			ArrayList items = adapter.getItems();
+			ArrayList paths = new ArrayList();
+
+			for (int a = 0; a < items.size(); a++) {
+
+				AudioItem item2 = (AudioItem) items.get(a);
+
+				if (item2.isSelected()) {
+					paths.add(item2.getPath());
+					String title = item2.getTitle();
+					s.append(title + " \n ");
+				}
+			}
+
+			if (!paths.isEmpty()) {
+				showDeleteConfirm(s.toString(), paths);
+			}
+			if (paths.isEmpty()) {
+				Toast.makeText(activity.getApplicationContext(),
+						R.string.noticedelete, Toast.LENGTH_LONG).show();
+				adapter.notifyDataSetChanged();
+			}
+
+		}
+		return super.a(item);
+	}
+
+	protected void updateAdapter() {
+
+		if (adapter == null) {
+			adapter = new PlaylistAdapter(activity.getApplicationContext(),
+					R.layout.playlist_item, recordings);
+			a(adapter);
+		}
+
+		adapter.setNotifyOnChange(true);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void d(Bundle instate) {
+
+		super.d(instate);
+		a().setOnItemLongClickListener(
+				new PlaylistLongClickListener(this));
+	}
+
+	@Override
+	public void p() {
+		super.p();
+	}
+
+}
