@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.k;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
 /**
  * Playlist Fragment
  */
-public class PlayListFragment extends ad {
+public class PlayListFragment extends ListFragment {
 
 	private View rootView;
-	private k activity;
+	private FragmentActivity activity;
 
 	PlaylistAdapter adapter;
 
@@ -69,7 +69,7 @@ public class PlayListFragment extends ad {
 					.getApplicationContext());
 			adapter = new PlaylistAdapter(activity.getApplicationContext(),
 					R.layout.playlist_item, lista);
-			a(adapter);
+			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -79,13 +79,13 @@ public class PlayListFragment extends ad {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		super.e(savedInstanceState);
-		activity = super.i();
+		super.onCreate(savedInstanceState);
+		activity = super.getActivity();
 		store = new MusicFinder();
 		rootView = inflater.inflate(R.layout.playlist, container, false);
-		d(true);
+		setHasOptionsMenu(true);
 
 		return rootView;
 	}
@@ -96,25 +96,25 @@ public class PlayListFragment extends ad {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.edit_share, menu);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		loadRecordings(activity.getApplicationContext());
 
 	}
 
 	@Override
-	public void a(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		((MainActivity) activity).viewPager.setCurrentItem(1);
-		EasyPlayerFragment player = (EasyPlayerFragment) activity.e()
-				.a("android:switcher:2131296335:1");
+		EasyPlayerFragment player = (EasyPlayerFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:2131296335:1");
 		player.loadPlaylist();
 		player.playTrack(position);
 	}
@@ -125,7 +125,7 @@ public class PlayListFragment extends ad {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		int i = item.getItemId();
 
@@ -140,8 +140,8 @@ public class PlayListFragment extends ad {
 					share.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
 							shareUris);
 
-					i().startActivity(Intent.createChooser(share,
-							a(R.string.condividi)));
+					getActivity().startActivity(Intent.createChooser(share,
+							getString(R.string.condividi)));
 				} else {
 					Toast.makeText(activity.getApplicationContext(),
 							R.string.noticeshare, Toast.LENGTH_LONG).show();
@@ -181,7 +181,7 @@ public class PlayListFragment extends ad {
 			}
 
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	protected void updateAdapter() {
@@ -189,7 +189,7 @@ public class PlayListFragment extends ad {
 		if (adapter == null) {
 			adapter = new PlaylistAdapter(activity.getApplicationContext(),
 					R.layout.playlist_item, recordings);
-			a(adapter);
+			setListAdapter(adapter);
 		}
 
 		adapter.setNotifyOnChange(true);
@@ -197,16 +197,16 @@ public class PlayListFragment extends ad {
 	}
 
 	@Override
-	public void d(Bundle instate) {
+	public void onActivityCreated(Bundle instate) {
 
-		super.d(instate);
-		a().setOnItemLongClickListener(
+		super.onActivityCreated(instate);
+		getListView().setOnItemLongClickListener(
 				new PlaylistLongClickListener(this));
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 }

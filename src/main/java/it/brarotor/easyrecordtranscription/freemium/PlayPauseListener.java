@@ -22,7 +22,7 @@ class PlayPauseListener implements View.OnClickListener {
 				fragment.mediaPlayer.pause();
 				Toast.makeText(fragment.getAppContext(), "- "
 						+ fragment.pauseMillis / 1000
-						+ fragment.a(R.string.secondi),
+						+ fragment.getString(R.string.secondi),
 						Toast.LENGTH_SHORT).show();
 
 				fragment.playButton

@@ -11,10 +11,10 @@ class PlaylistRefreshTask implements Runnable {
 	public void run() {
 
 		try{
-	        PlayListFragment frag = (PlayListFragment)((MainActivity)fragment.activity).e().a("android:switcher:2131296335:2");
+	        PlayListFragment frag = (PlayListFragment)((MainActivity)fragment.activity).getSupportFragmentManager().findFragmentByTag("android:switcher:2131296335:2");
 	        
 	        if(frag != null){
-	         	frag.getAdapter().updateDateAdded(fragment.i().getApplicationContext(), fragment.downloadedFile.getAbsolutePath());   	
+	         	frag.getAdapter().updateDateAdded(fragment.getActivity().getApplicationContext(), fragment.downloadedFile.getAbsolutePath());   	
 	        }
 	        
 	       

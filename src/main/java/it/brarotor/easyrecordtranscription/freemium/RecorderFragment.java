@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import it.brarotor.easyrecordtranscription.freemium.recorder.EasyRecordTranscriptionService;
 import it.brarotor.easyrecordtranscription.freemium.recorder.RecorderConfig;
-import it.brarotor.easyrecordtranscription.freemium.recorder.storage.RecordingStorage;
+import it.brarotor.easyrecordtranscription.freemium.recorder.util.RecordingStorage;
 import it.brarotor.easyrecordtranscription.freemium.util.DurationUtils;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class RecorderFragment extends Fragment {
 
 	private Handler handler = new Handler();
 
-	k activity;
+	FragmentActivity activity;
 
 	private BroadcastReceiver updateReceiver = new RecorderStateReceiver(this);
 
@@ -76,16 +76,16 @@ public class RecorderFragment extends Fragment {
 	final void startRecording() {
 			
 		if(!recording){
-			Intent intent = new Intent(i(), RecorderConfig.serviceClass);
+			Intent intent = new Intent(getActivity(), RecorderConfig.serviceClass);
 			intent.setAction("it.example.eastrecordtranscription.recorder.action.RECORD");
-			i().startService(intent);
+			getActivity().startService(intent);
 			
 			
 		} else if(recording && paused){
 			
-				Intent intent = new Intent(i(), RecorderConfig.serviceClass);
+				Intent intent = new Intent(getActivity(), RecorderConfig.serviceClass);
 				intent.setAction("it.example.eastrecordtranscription.recorder.action.RESUME_RECORD");
-				i().startService(intent);
+				getActivity().startService(intent);
 				}
 				
 
@@ -99,9 +99,9 @@ public class RecorderFragment extends Fragment {
 
 		if (recording) {
 
-			Intent intent2 = new Intent(i(), RecorderConfig.serviceClass);
+			Intent intent2 = new Intent(getActivity(), RecorderConfig.serviceClass);
 			intent2.setAction("it.example.eastrecordtranscription.recorder.action.STOP_RECORD");
-			i().startService(intent2);
+			getActivity().startService(intent2);
 		}
 
 		showSaveDialog();
@@ -120,7 +120,7 @@ public class RecorderFragment extends Fragment {
 
 		if (recording) {
 
-			Intent intent = new Intent(i(), RecorderConfig.serviceClass);
+			Intent intent = new Intent(getActivity(), RecorderConfig.serviceClass);
 			
 			if (paused){
 				intent.setAction("it.example.eastrecordtranscription.recorder.action.RESUME_RECORD");
@@ -157,7 +157,7 @@ public class RecorderFragment extends Fragment {
 	 *
 	 * @param elapsedTime - recording/pause/resume elapsed time. 
 	 */
-	private void updateTimeLabel(long elapsedTime) {
+	void updateTimeLabel(long elapsedTime) {
 		if (recording) {
 
 			if (paused) {
@@ -180,10 +180,10 @@ public class RecorderFragment extends Fragment {
 	/**
 	 * Save a recording with a name given by the user.
 	 */
-	private void saveRecording(String name) {
+	void saveRecording(String name) {
 		
 
-		String recordingStoragePath = RecordingStorage.getDirectory()
+		String recordingStoragePath = RecordingStorage.getTempDirectory()
 				+ File.separator 
 				+ RecorderConfig.tempFileName;
 
@@ -233,7 +233,7 @@ public class RecorderFragment extends Fragment {
 	 * Check if a recording name is valid and not existent in the storage.
 	 *
 	 */
-	private boolean isValidFileName(String name) {
+	boolean isValidFileName(String name) {
 		boolean isvalid = false;
 
 		StringBuffer sb = new StringBuffer();
@@ -295,13 +295,13 @@ public class RecorderFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		activity = super.i();
+		activity = super.getActivity();
 
 		rootView = inflater.inflate(R.layout.recorder, container, false);
 
-		c(true);
+		setRetainInstance(true);
 
 		preferences = activity.getSharedPreferences("MyMediaRecorderPreferences", 0);
 
@@ -315,45 +315,45 @@ public class RecorderFragment extends Fragment {
 		stopButton.setOnClickListener(new SecondaryClickListener(this));
 		pauseButton.setOnClickListener(new TertiaryClickListener(this));
 
-		RecorderConfig.init(i().getApplicationContext());
+		RecorderConfig.init(getActivity().getApplicationContext());
 
 		IntentFilter filter = new IntentFilter(
 				"it.example.eastrecordtranscription.recorder.action.UPDATE_AMPLITUDE");
 		filter.addAction("it.example.eastrecordtranscription.recorder.action.UPDATE_STATE");
-		i().registerReceiver(updateReceiver, filter);
+		getActivity().registerReceiver(updateReceiver, filter);
 		// Request the state of the service
-		Intent intent = new Intent(i(), RecorderConfig.serviceClass);
+		Intent intent = new Intent(getActivity(), RecorderConfig.serviceClass);
 		intent.setAction("it.example.eastrecordtranscription.recorder.action.GET_STATE");
-		i().startService(intent);
+		getActivity().startService(intent);
 
 		return rootView;
 	}
 
 	@Override
-	public void p() {
-		super.p();
-		Intent intent = new Intent(i(), RecorderConfig.serviceClass);
+	public void onResume() {
+		super.onResume();
+		Intent intent = new Intent(getActivity(), RecorderConfig.serviceClass);
 		intent.setAction("it.example.eastrecordtranscription.recorder.action.START_UPDATE");
-		i().startService(intent);
+		getActivity().startService(intent);
 
-		intent = new Intent(i(), RecorderConfig.serviceClass);
+		intent = new Intent(getActivity(), RecorderConfig.serviceClass);
 		intent.setAction("it.example.eastrecordtranscription.recorder.action.GET_STATE");
-		i().startService(intent);
+		getActivity().startService(intent);
 
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		Intent intent = new Intent(i(), RecorderConfig.serviceClass);
+	public void onPause() {
+		super.onPause();
+		Intent intent = new Intent(getActivity(), RecorderConfig.serviceClass);
 		intent.setAction("it.example.eastrecordtranscription.recorder.action.STOP_UPDATE");
-		i().startService(intent);
+		getActivity().startService(intent);
 	}
 
 	@Override
-	public void r() {
-		i().unregisterReceiver(updateReceiver);
-		super.r();
+	public void onDestroy() {
+		getActivity().unregisterReceiver(updateReceiver);
+		super.onDestroy();
 	}
 
 }

@@ -28,14 +28,14 @@ class SaveNameListener implements DialogInterface.OnClickListener {
 			fragment.setPlaylistItem(fragment.songPath,fragment.songPath);
 
 			fragment.progressDialog = ProgressDialog
-					.show(fragment.activity, fragment.a(R.string.loadingmedia),
-							fragment.a(R.string.loadingmedia), true);
+					.show(fragment.activity, fragment.getString(R.string.loadingmedia),
+							fragment.getString(R.string.loadingmedia), true);
 
 			fragment.playTrackAsync(0);
 
 		}else {
 			
-			Toast.makeText(fragment.activity, fragment.a(R.string.errorurl), Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.activity, fragment.getString(R.string.errorurl), Toast.LENGTH_SHORT).show();
 			
 			fragment.showUrlDialog();
 		}

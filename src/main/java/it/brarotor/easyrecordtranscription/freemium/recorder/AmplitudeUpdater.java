@@ -10,7 +10,7 @@ class AmplitudeUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Per la barra di salita e modifica tempo registrazione
-		Intent intent = new Intent("it.sampledev.eastrecordtranscription.recorder.action.UPDATE_AMPLITUDE");
+		Intent intent = new Intent("it.example.eastrecordtranscription.recorder.action.UPDATE_AMPLITUDE");
         intent.putExtra("PARAM_SIZE", service.recorder.getAmplitude());
         intent.putExtra("DURATION", service.recorder.getDuration());
         service.sendBroadcast(intent);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import it.brarotor.easyrecordtranscription.freemium.MainActivity;
@@ -34,9 +34,9 @@ public class EasyRecordTranscriptionService extends Service {
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     	
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, (int)System.currentTimeMillis(), i, PendingIntent.FLAG_CANCEL_CURRENT );
-        ax builder = new ax(getApplicationContext()).a(R.drawable.logo_easyrecordtranscription).a("EasyRecordTranscription");
-        builder.a(pendingIntent).b(getString(R.string.recnotification));
-        final Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.logo_easyrecordtranscription).setContentTitle("EasyRecordTranscription");
+        builder.setContentIntent(pendingIntent).setContentText(getString(R.string.recnotification));
+        final Notification notification = builder.getNotification();
         mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNM.notify(1, notification);
     }
@@ -50,22 +50,22 @@ public class EasyRecordTranscriptionService extends Service {
     protected void handleIntent(Intent i) {
 
     	if (i != null) {
-	    	if (i.getAction().equals("it.sampledev.eastrecordtranscription.recorder.action.RECORD")) {
+	    	if (i.getAction().equals("it.example.eastrecordtranscription.recorder.action.RECORD")) {
 	    		showNotification();
 	    		startRecording(i.getStringExtra("PARAM_FILENAME"));
-	    	} else if (i.getAction().equals("it.sampledev.eastrecordtranscription.recorder.action.STOP_RECORD")){
+	    	} else if (i.getAction().equals("it.example.eastrecordtranscription.recorder.action.STOP_RECORD")){
 	    		stopRecording();
-	    	} else if (i.getAction().equals("it.sampledev.eastrecordtranscription.recorder.action.PAUSE_RECORD")){
+	    	} else if (i.getAction().equals("it.example.eastrecordtranscription.recorder.action.PAUSE_RECORD")){
 	    		pauseRecording();
-	    	} else if (i.getAction().equals("it.sampledev.eastrecordtranscription.recorder.action.RESUME_RECORD")){
+	    	} else if (i.getAction().equals("it.example.eastrecordtranscription.recorder.action.RESUME_RECORD")){
 	    		resumeRecording();
-	    	} else if (i.getAction().equals("it.sampledev.eastrecordtranscription.recorder.action.START_UPDATE")){
+	    	} else if (i.getAction().equals("it.example.eastrecordtranscription.recorder.action.START_UPDATE")){
 	    		if(recorder.isRecording() && !recorder.isPaused()) {
 	    			startUpdates();
 	    		}
-	    	} else if (i.getAction().equals("it.sampledev.eastrecordtranscription.recorder.action.STOP_UPDATE")){
+	    	} else if (i.getAction().equals("it.example.eastrecordtranscription.recorder.action.STOP_UPDATE")){
 	    		stopUpdates();
-	    	} else if (i.getAction().equals("it.sampledev.eastrecordtranscription.recorder.action.GET_STATE")){
+	    	} else if (i.getAction().equals("it.example.eastrecordtranscription.recorder.action.GET_STATE")){
 	    		broadcastState();
 	    	}
     	}
@@ -115,7 +115,7 @@ public class EasyRecordTranscriptionService extends Service {
 	}
 	
 	protected void broadcastState() {
-        final Intent intent = new Intent("it.sampledev.eastrecordtranscription.recorder.action.UPDATE_STATE");
+        final Intent intent = new Intent("it.example.eastrecordtranscription.recorder.action.UPDATE_STATE");
         intent.putExtra("PLAY", recorder.isRecording());
         intent.putExtra("PAUSE", recorder.isPaused());
         sendBroadcast(intent);

@@ -33,7 +33,7 @@ public class MusicFinder {
         return ret;
     }
 
-	public ArrayList loadRecordings(Context context) {
+	public ArrayList getRecordings(Context context) {
 	    String selection = null;
 	    String sortOrder = null;
 
@@ -72,7 +72,7 @@ public class MusicFinder {
 	    return recordings;
 		}
 
-    public void deleteRecording(Context context,String path) {
+    public void removeRecording(Context context,String path) {
         // @todo better use ID
         ContentResolver resolver = context.getContentResolver();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;

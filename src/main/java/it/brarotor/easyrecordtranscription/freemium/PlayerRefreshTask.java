@@ -1,0 +1,22 @@
+package it.brarotor.easyrecordtranscription.freemium;
+
+/**
+ * After a save: reloads the playlist page, when it exists.
+ */
+class PlayerRefreshTask implements Runnable {
+
+	final RecorderFragment fragment;
+
+	PlayerRefreshTask(RecorderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void run() {
+		PlayListFragment frag = (PlayListFragment) fragment.activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:2131296335:2");
+
+		if (frag != null) {
+			frag.reloadAdapter();
+		}
+	}
+}
