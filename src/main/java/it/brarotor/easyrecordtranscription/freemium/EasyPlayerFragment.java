@@ -191,7 +191,7 @@ public class EasyPlayerFragment extends Fragment {
 		}
 		Uri uri = data.getData();
 		downloadedFile = new File(Environment.getExternalStorageDirectory().getPath()
-				+ File.separator + "easyRecordTranscription", uri.getLastPathSegment());
+				+ File.separator + "easyRecordTranscription", new File(uri.getLastPathSegment()).getName());
 		downloadedFile.getParentFile().mkdirs();
 		try {
 			InputStream in = activity.getContentResolver().openInputStream(uri);

@@ -207,6 +207,8 @@ public class RecorderFragment extends Fragment {
 			Log.d("EasyRecorder", "Move file successful.");
 		} else {
 			Log.d("EasyRecorder", "Move file failed.");
+			showSaveDialog();
+			return;
 		}
 
 		((MainActivity) activity).sendBroadcast(new Intent(
@@ -238,7 +240,8 @@ public class RecorderFragment extends Fragment {
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(externalDir).append(File.separator)
-				.append("easyRecordTranscription").append(name);
+				.append("easyRecordTranscription").append(File.separator)
+				.append(name.trim()).append(".mp3");
 
 		File file = new File(sb.toString());
 
@@ -257,7 +260,6 @@ public class RecorderFragment extends Fragment {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		file.delete();
 		return isvalid;
 	}
 
@@ -351,9 +353,9 @@ public class RecorderFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(updateReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 }

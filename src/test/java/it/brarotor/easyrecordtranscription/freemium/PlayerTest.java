@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -145,12 +146,15 @@ public class PlayerTest extends AppTest {
 
 	@Test
 	public void importsAFileAndPlaysIt() throws IOException {
-		File picked = mp3(new File(activity.getCacheDir(), "importata.mp3"), 3, 0);
+		Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/"
+				+ "raw%3A%2Fstorage%2Femulated%2F0%2FDownload%2Fimportata.mp3");
+		shadowOf(activity.getContentResolver()).registerInputStream(picked,
+				new FileInputStream(mp3(new File(activity.getCacheDir(), "importata.mp3"), 3, 0)));
 		dropbox(1);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		assertEquals("audio/*", pick.getType());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		idle(1600);
 
 		File copy = new File(folder(), "importata.mp3");

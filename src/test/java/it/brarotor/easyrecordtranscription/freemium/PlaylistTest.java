@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore.Audio.Media;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +71,16 @@ public class PlaylistTest extends AppTest {
 		assertTrue(text(row, R.id.date).matches("\\d\\d-\\d\\d-\\d{4}"));
 		assertEquals("uno.mp3", title(1));
 		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void listsAnEntryWithoutDurationOrSize() {
+		ContentValues values = new ContentValues();
+		values.put(Media.DATA, new File(folder(), "tre.mp3").getPath());
+		values.put(Media.IS_MUSIC, 1);
+		activity.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+		playlist.reloadAdapter();
+		assertEquals(3, playlist.getListView().getCount());
 	}
 
 	@Test

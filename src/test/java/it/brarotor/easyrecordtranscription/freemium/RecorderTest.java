@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import it.brarotor.easyrecordtranscription.freemium.model.AudioItem;
+import it.brarotor.easyrecordtranscription.freemium.recorder.Recorder;
 import it.brarotor.easyrecordtranscription.freemium.recorder.RecorderConfig;
 import it.brarotor.easyrecordtranscription.freemium.recorder.util.RecordingStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,26 @@ public class RecorderTest extends AppTest {
 	}
 
 	@Test
+	public void stopWhilePausedKeepsTheRecordedTime() throws IOException {
+		Recorder recorder = new Recorder();
+		recorder.start(null);
+		idle(1000);
+		recorder.pause();
+		idle(3000);
+		recorder.stop();
+		assertEquals(1000, recorder.getDuration());
+	}
+
+	@Test
+	public void rotationMovesTheStateReceiver() {
+		Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		idle(0);
+		// one for the activity of start(), one for the rotated one
+		assertEquals(2, shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver instanceof RecorderStateReceiver).count());
+	}
+
+	@Test
 	public void stopAndSaveMakesAnMp3InThePlaylist() throws IOException {
 		page(1); // the playlist page is there before the save, and is reloaded
 		recordAndSave(1000, "nota1");
@@ -94,6 +116,12 @@ public class RecorderTest extends AppTest {
 		assertEquals(0xE0, head[1] & 0xE0);
 		PlayListFragment playlist = (PlayListFragment) page(2);
 		assertEquals("nota1.mp3", ((AudioItem) playlist.getAdapter().getItem(0)).getTitle());
+
+		long length = file.length();
+		page(0);
+		recordAndSave(2000, "nota1 ");
+		assertEquals(activity.getString(R.string.inseriscinomefile), ShadowToast.getTextOfLatestToast());
+		assertEquals(length, file.length());
 	}
 
 	@Test

@@ -96,7 +96,9 @@ public class Recorder implements Runnable {
 	}
 
 	public void pause() {
-		tick();
+		if (!paused) {
+			tick();
+		}
 		handler.removeCallbacks(ticker);
 		paused = true;
 	}

@@ -57,11 +57,11 @@ public class MusicFinder {
 	                do{
                     String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                     String filepath  = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                    String fileSize = formatFileSize(Long.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE))), true);
+                    String fileSize = formatFileSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)), true);
                     // DATE_ADDED is stored in seconds
                     Long dateMilliSeconds = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED)) * 1000L;
                     String date = DateFormat.format("dd-MM-yyyy", new Date(dateMilliSeconds)).toString();
-                    Long duration = Long.valueOf(cursor.getString(cursor.getColumnIndex(String.valueOf(MediaStore.Audio.Media.DURATION))));
+                    Long duration = cursor.getLong(cursor.getColumnIndex(String.valueOf(MediaStore.Audio.Media.DURATION)));
                     String srt = new DurationUtils().formatDuration(duration);
 	                    AudioItem audioItem = new AudioItem(R.drawable.ic_action_volume_on, title, srt, fileSize, date, filepath, false);
 	            	    recordings.add(audioItem);

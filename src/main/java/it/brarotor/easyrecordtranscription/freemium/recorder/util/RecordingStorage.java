@@ -25,10 +25,7 @@ public class RecordingStorage {
       {  
     	  Log.d( "Utils", "failed to create directory");  
       }  
-      else  
-      {  
-        ret = directory.getPath ();  
-      }  
+      ret = directory.getPath ();  
   	return ret;  
   }  
 public static String createRecordingPath ( String prefix, String extension )  
