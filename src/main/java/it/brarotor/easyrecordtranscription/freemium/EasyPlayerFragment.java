@@ -91,7 +91,7 @@ public class EasyPlayerFragment extends Fragment {
 		rootView.findViewById(R.id.forwardButton).setOnClickListener(new FastForwardListener(this));
 		rootView.findViewById(R.id.previousButton).setOnClickListener(new PreviousTrackListener(this));
 		rootView.findViewById(R.id.nextButton).setOnClickListener(new NextTrackListener(this));
-		rootView.findViewById(R.id.intervalButton).setOnClickListener(new PlayerActionListener(this));
+		rootView.findViewById(R.id.intervalButton).setOnClickListener(new IntervalClickListener(this));
 
 		return rootView;
 	}
@@ -171,7 +171,7 @@ public class EasyPlayerFragment extends Fragment {
 	void showUrlDialog() {
 		EditText text = new EditText(activity);
 		new AlertDialog.Builder(activity).setTitle(R.string.dropbox).setView(text)
-				.setPositiveButton(android.R.string.ok, new SaveNameListener(this, text))
+				.setPositiveButton(android.R.string.ok, new UrlDialogListener(this, text))
 				.setNegativeButton(R.string.annulla, new PlayerCancelListener(this)).show();
 	}
 

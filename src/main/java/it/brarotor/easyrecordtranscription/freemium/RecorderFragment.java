@@ -147,7 +147,7 @@ public class RecorderFragment extends Fragment {
 		builder.setPositiveButton(R.string.save, new RenameDialogListener(this,
 				text));
 
-		builder.setNegativeButton("No", new DeleteConfirmListener(this));
+		builder.setNegativeButton("No", new DiscardRecordingListener(this));
 
 		builder.show();
 	}
@@ -221,7 +221,7 @@ public class RecorderFragment extends Fragment {
 
 	}
 
-	private Runnable delayedTask = new PlayerRefreshTask(this);
+	private Runnable delayedTask = new PlaylistReloadTask(this);
 
 	/**
 	 * Find a view with a given id.
@@ -313,9 +313,9 @@ public class RecorderFragment extends Fragment {
 
 		statusLabel = (TextView) findView(R.id.lblfileInfo);
 
-		recordButton.setOnClickListener(new PrimaryClickListener(this));
-		stopButton.setOnClickListener(new SecondaryClickListener(this));
-		pauseButton.setOnClickListener(new TertiaryClickListener(this));
+		recordButton.setOnClickListener(new RecordClickListener(this));
+		stopButton.setOnClickListener(new StopClickListener(this));
+		pauseButton.setOnClickListener(new PauseClickListener(this));
 
 		RecorderConfig.init(getActivity().getApplicationContext());
 

@@ -2,11 +2,11 @@ package it.brarotor.easyrecordtranscription.freemium;
 
 import android.view.View;
 
-class SecondaryClickListener implements View.OnClickListener {
+class StopClickListener implements View.OnClickListener {
 
 	final RecorderFragment fragment;
 
-	SecondaryClickListener(RecorderFragment fragment) {
+	StopClickListener(RecorderFragment fragment) {
 		this.fragment = fragment;
 	}
 

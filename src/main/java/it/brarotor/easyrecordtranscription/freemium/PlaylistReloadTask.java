@@ -3,11 +3,11 @@ package it.brarotor.easyrecordtranscription.freemium;
 /**
  * After a save: reloads the playlist page, when it exists.
  */
-class PlayerRefreshTask implements Runnable {
+class PlaylistReloadTask implements Runnable {
 
 	final RecorderFragment fragment;
 
-	PlayerRefreshTask(RecorderFragment fragment) {
+	PlaylistReloadTask(RecorderFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,11 +2,11 @@ package it.brarotor.easyrecordtranscription.freemium;
 
 import android.view.View;
 
-class TertiaryClickListener implements View.OnClickListener {
+class PauseClickListener implements View.OnClickListener {
 
 	final RecorderFragment fragment;
 
-	TertiaryClickListener(RecorderFragment fragment) {
+	PauseClickListener(RecorderFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import it.brarotor.easyrecordtranscription.freemium.util.FileUtils;
 
-class SaveNameListener implements DialogInterface.OnClickListener {
+class UrlDialogListener implements DialogInterface.OnClickListener {
 
 	final EasyPlayerFragment fragment;
 	private final EditText text;
 
-	SaveNameListener(EasyPlayerFragment fragment,EditText text) {
+	UrlDialogListener(EasyPlayerFragment fragment,EditText text) {
 		this.fragment = fragment;
 		this.text = text;
 	}

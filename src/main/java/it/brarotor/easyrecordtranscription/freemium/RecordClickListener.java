@@ -2,11 +2,11 @@ package it.brarotor.easyrecordtranscription.freemium;
 
 import android.view.View;
 
-class PrimaryClickListener implements View.OnClickListener {
+class RecordClickListener implements View.OnClickListener {
 
 	final RecorderFragment fragment;
 
-	PrimaryClickListener(RecorderFragment fragment) {
+	RecordClickListener(RecorderFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * "No" in the save dialog: the temp recording is deleted.
  */
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class DiscardRecordingListener implements DialogInterface.OnClickListener {
 
 	final RecorderFragment fragment;
 
-	DeleteConfirmListener(RecorderFragment fragment) {
+	DiscardRecordingListener(RecorderFragment fragment) {
 		this.fragment = fragment;
 	}
 

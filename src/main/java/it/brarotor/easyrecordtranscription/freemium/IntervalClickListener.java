@@ -2,11 +2,11 @@ package it.brarotor.easyrecordtranscription.freemium;
 
 import android.view.View;
 
-class PlayerActionListener implements View.OnClickListener {
+class IntervalClickListener implements View.OnClickListener {
 
 	final EasyPlayerFragment fragment;
 
-	PlayerActionListener(EasyPlayerFragment fragment) {
+	IntervalClickListener(EasyPlayerFragment fragment) {
 		this.fragment = fragment;
 	}
 
