@@ -31,11 +31,11 @@ class PlayPauseListener implements View.OnClickListener {
 			}
 		} else {
 
-			boolean positionOk = fragment.mediaPlayer != null;
+			boolean hasPlayer = fragment.mediaPlayer != null;
 
 			boolean playlistEmpty = (fragment.playlist.isEmpty());
 
-			if (positionOk & !playlistEmpty) {
+			if (hasPlayer & !playlistEmpty) {
 				fragment.mediaPlayer.start();
 				fragment.playButton.setImageResource(R.drawable.img_btn_pause_big);
 			}

@@ -99,9 +99,9 @@ public class RecorderFragment extends Fragment {
 
 		if (recording) {
 
-			Intent intent2 = new Intent(getActivity(), RecorderConfig.serviceClass);
-			intent2.setAction("it.example.eastrecordtranscription.recorder.action.STOP_RECORD");
-			getActivity().startService(intent2);
+			Intent intent = new Intent(getActivity(), RecorderConfig.serviceClass);
+			intent.setAction("it.example.eastrecordtranscription.recorder.action.STOP_RECORD");
+			getActivity().startService(intent);
 		}
 
 		showSaveDialog();

@@ -62,8 +62,8 @@ public class MusicFinder {
                     Long dateMilliSeconds = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED)) * 1000L;
                     String date = DateFormat.format("dd-MM-yyyy", new Date(dateMilliSeconds)).toString();
                     Long duration = cursor.getLong(cursor.getColumnIndex(String.valueOf(MediaStore.Audio.Media.DURATION)));
-                    String srt = new DurationUtils().formatDuration(duration);
-	                    AudioItem audioItem = new AudioItem(R.drawable.ic_action_volume_on, title, srt, fileSize, date, filepath, false);
+                    String durationText = new DurationUtils().formatDuration(duration);
+	                    AudioItem audioItem = new AudioItem(R.drawable.ic_action_volume_on, title, durationText, fileSize, date, filepath, false);
 	            	    recordings.add(audioItem);
 	                } while (cursor.moveToNext());
                 }
