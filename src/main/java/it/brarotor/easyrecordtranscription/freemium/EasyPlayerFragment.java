@@ -78,7 +78,7 @@ public class EasyPlayerFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.player, container, false);
 		setHasOptionsMenu(true);
 
-		preferences = activity.getSharedPreferences("MyMediaRecorderPreferences", 0);
+		preferences = activity.getSharedPreferences("MyMediaRecorderPreferences", Context.MODE_PRIVATE);
 		pauseMillis = preferences.getInt("Second", 3000);
 
 		playButton = (ImageButton) rootView.findViewById(R.id.playButton);

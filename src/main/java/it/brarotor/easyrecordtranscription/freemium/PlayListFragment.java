@@ -114,7 +114,7 @@ public class PlayListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		((MainActivity) activity).viewPager.setCurrentItem(1);
 		EasyPlayerFragment player = (EasyPlayerFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:2131296335:1");
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 		player.loadPlaylist();
 		player.playTrack(position);
 	}

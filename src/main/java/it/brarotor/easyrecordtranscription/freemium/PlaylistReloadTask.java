@@ -13,7 +13,7 @@ class PlaylistReloadTask implements Runnable {
 
 	public void run() {
 		PlayListFragment frag = (PlayListFragment) fragment.activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:2131296335:2");
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":2");
 
 		if (frag != null) {
 			frag.reloadAdapter();

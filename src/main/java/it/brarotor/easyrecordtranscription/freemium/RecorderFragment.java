@@ -2,6 +2,7 @@ package it.brarotor.easyrecordtranscription.freemium;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -305,7 +306,7 @@ public class RecorderFragment extends Fragment {
 
 		setRetainInstance(true);
 
-		preferences = activity.getSharedPreferences("MyMediaRecorderPreferences", 0);
+		preferences = activity.getSharedPreferences("MyMediaRecorderPreferences", Context.MODE_PRIVATE);
 
 		recordButton = ((ImageButton) findView(R.id.btnRecord));
 		pauseButton = ((ImageButton) findView(R.id.btnPause));

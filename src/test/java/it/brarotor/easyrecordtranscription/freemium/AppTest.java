@@ -46,7 +46,7 @@ public abstract class AppTest {
 	Fragment page(int n) {
 		activity.viewPager.setCurrentItem(n);
 		idle(0);
-		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131296335:" + n);
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + n);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,7 +79,7 @@ public class PlayerTest extends AppTest {
 	public void pauseStepsBackTheChosenSeconds() {
 		tap(R.id.intervalButton);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		assertEquals(2000, activity.getSharedPreferences("MyMediaRecorderPreferences", 0).getInt("Second", 0));
+		assertEquals(2000, activity.getSharedPreferences("MyMediaRecorderPreferences", Context.MODE_PRIVATE).getInt("Second", 0));
 
 		idle(4000);
 		int pausedAt = position();
