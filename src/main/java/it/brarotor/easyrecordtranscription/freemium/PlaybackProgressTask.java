@@ -18,9 +18,9 @@ class PlaybackProgressTask implements Runnable {
 				long totalDuration = fragment.mediaPlayer.getDuration();
 				long currentDuration = fragment.mediaPlayer.getCurrentPosition();
 				// Displaying Total Duration time
-				fragment.totalDurationLabel.setText("" + DurationUtils.formatDuration(totalDuration));
+				fragment.totalDurationLabel.setText(DurationUtils.formatDuration(totalDuration));
 				// Displaying time completed playing
-				fragment.currentDurationLabel.setText("" + DurationUtils.formatDuration(currentDuration));
+				fragment.currentDurationLabel.setText(DurationUtils.formatDuration(currentDuration));
 				// Updating progress bar
 				int progress = DurationUtils.percentage(currentDuration, totalDuration);
 				fragment.songProgressBar.setProgress(progress);

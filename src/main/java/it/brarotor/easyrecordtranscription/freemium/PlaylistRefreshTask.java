@@ -11,7 +11,7 @@ class PlaylistRefreshTask implements Runnable {
 	public void run() {
 
 		try{
-	        PlayListFragment frag = (PlayListFragment)((MainActivity)fragment.activity).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+	        PlayListFragment frag = (PlayListFragment)fragment.activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
 	        
 	        if(frag != null){
 	         	frag.getAdapter().updateDateAdded(fragment.getActivity().getApplicationContext(), fragment.downloadedFile.getAbsolutePath());   	

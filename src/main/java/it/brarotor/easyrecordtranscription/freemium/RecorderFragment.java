@@ -162,18 +162,18 @@ public class RecorderFragment extends Fragment {
 		if (recording) {
 
 			if (paused) {
-				statusLabel.setText(String.valueOf(DurationUtils
-						.formatDuration(elapsedTime)));
+				statusLabel.setText(DurationUtils
+						.formatDuration(elapsedTime));
 			} else {
 
-				statusLabel.setText(String.valueOf(DurationUtils
-						.formatDuration(elapsedTime)));
+				statusLabel.setText(DurationUtils
+						.formatDuration(elapsedTime));
 
 			}
 
 		} else {
-			statusLabel.setText(String.valueOf(DurationUtils
-					.formatDuration(elapsedTime)));
+			statusLabel.setText(DurationUtils
+					.formatDuration(elapsedTime));
 		}
 	}
 
@@ -212,7 +212,7 @@ public class RecorderFragment extends Fragment {
 			return;
 		}
 
-		((MainActivity) activity).sendBroadcast(new Intent(
+		activity.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
 
 		((MainActivity) activity).fileMoved = true;

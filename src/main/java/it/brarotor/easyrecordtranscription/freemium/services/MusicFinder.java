@@ -17,7 +17,7 @@ import java.util.Date;
 
 public class MusicFinder {
 
-    final String storageRoot = new String(Environment.getExternalStorageDirectory().toString());
+    final String storageRoot = Environment.getExternalStorageDirectory().toString();
     private ArrayList recordings;
 
     public static String formatFileSize(long size,boolean si) {
@@ -61,8 +61,8 @@ public class MusicFinder {
                     // DATE_ADDED is stored in seconds
                     Long dateMilliSeconds = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED)) * 1000L;
                     String date = DateFormat.format("dd-MM-yyyy", new Date(dateMilliSeconds)).toString();
-                    Long duration = cursor.getLong(cursor.getColumnIndex(String.valueOf(MediaStore.Audio.Media.DURATION)));
-                    String durationText = new DurationUtils().formatDuration(duration);
+                    Long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                    String durationText = DurationUtils.formatDuration(duration);
 	                    AudioItem audioItem = new AudioItem(R.drawable.ic_action_volume_on, title, durationText, fileSize, date, filepath, false);
 	            	    recordings.add(audioItem);
 	                } while (cursor.moveToNext());

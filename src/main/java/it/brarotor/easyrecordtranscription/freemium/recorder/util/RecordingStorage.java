@@ -18,15 +18,13 @@ public class RecordingStorage {
 	
   public static String getTempDirectory ()  
   {  
-  	String ret = null;  
 	    File directory = new File(Environment.getExternalStorageDirectory().getPath()
 	    		+ "/easyRecordTranscription" + "/temp" );   
       if (!directory.exists() && !directory.mkdirs())  
       {  
     	  Log.d( "Utils", "failed to create directory");  
       }  
-      ret = directory.getPath ();  
-  	return ret;  
+  	return directory.getPath ();  
   }  
 public static String createRecordingPath ( String prefix, String extension )  
 {  
